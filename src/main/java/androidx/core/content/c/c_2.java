@@ -1,0 +1,295 @@
+package androidx.core.content.c;
+
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.util.Base64;
+import android.util.TypedValue;
+import android.util.Xml;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Reads a font-family XML resource into either a list of font entries (b) or a provider request
+ * wrapped in d_2.
+ */
+public class c_2 {
+    public interface a { }
+
+    /**
+     * Holds the values read from one font tag. The getter letters do not match the field letters:
+     * a() is the file name, e() weight, f() italic, c() ttc index, d() variation settings, b()
+     * resource id.
+     */
+    public static final class c_3 {
+        private final String a;
+        private boolean c;
+        private int f;
+        private int e;
+        private String d;
+        private int b;
+
+        public c_3(String fileName, int weight, boolean italic, String variationSettings, int ttcIndex, int resourceId) {
+            this.a = fileName;
+            this.b = weight;
+            this.c = italic;
+            this.d = variationSettings;
+            this.e = ttcIndex;
+            this.f = resourceId;
+        }
+
+        public String a() {
+            return this.a;
+        }
+
+        public int e() {
+            return this.b;
+        }
+
+        public boolean f() {
+            return this.c;
+        }
+
+        public int c() {
+            return this.e;
+        }
+
+        public String d() {
+            return this.d;
+        }
+
+        public int b() {
+            return this.f;
+        }
+    }
+
+    /**
+     * a() returns the fetch strategy and c() the timeout in milliseconds, in the order the
+     * constructor takes them.
+     */
+    public static final class d_2 implements a {
+        private final d.g.g.a a;
+        private final int c;
+        private final int b;
+
+        public d_2(d.g.g.a request, int fetchStrategy, int timeoutMs) {
+            this.a = request;
+            this.c = fetchStrategy;
+            this.b = timeoutMs;
+        }
+
+        public d.g.g.a b() {
+            return this.a;
+        }
+
+        public int a() {
+            return c;
+        }
+
+        public int c() {
+            return this.b;
+        }
+    }
+
+    public static final class b implements a {
+        private final c_3[] a;
+
+        public b(c_3[] files) {
+            this.a = files;
+        }
+
+        public c_3[] a() {
+            return this.a;
+        }
+    }
+
+    /**
+     * Skips events up to the first start tag. A document with no element throws instead of
+     * returning null.
+     */
+    public static a a(XmlPullParser parser, Resources resources) throws IOException, XmlPullParserException {
+        int type;
+        do {
+            type = parser.next();
+        } while (type != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT);
+        if (type != XmlPullParser.START_TAG) {
+            throw new XmlPullParserException("No start tag found");
+        }
+        return b(parser, resources);
+    }
+
+    private static a b(XmlPullParser parser, Resources resources) throws IOException, XmlPullParserException {
+        // require throws unless the parser is on a start tag named font-family.
+        parser.require(XmlPullParser.START_TAG, null, "font-family");
+        if (parser.getName().equals("font-family")) {
+            return c(parser, resources);
+        }
+        a(parser);
+        return null;
+    }
+
+    private static a c(XmlPullParser parser, Resources resources) throws IOException, XmlPullParserException {
+        TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), d.g.c_2.FontFamily);
+        String authority = array.getString(d.g.c_2.FontFamily_fontProviderAuthority);
+        String providerPackage = array.getString(d.g.c_2.FontFamily_fontProviderPackage);
+        String query = array.getString(d.g.c_2.FontFamily_fontProviderQuery);
+        int certsId = array.getResourceId(d.g.c_2.FontFamily_fontProviderCerts, 0);
+        // When the attributes are absent, the fetch strategy defaults to 1 and the timeout to 500.
+        int strategy = array.getInteger(d.g.c_2.FontFamily_fontProviderFetchStrategy, 1);
+        int timeout = array.getInteger(d.g.c_2.FontFamily_fontProviderFetchTimeout, 500);
+        // Every attribute is copied out before recycling, because the array must not be read
+        // afterwards.
+        array.recycle();
+        // If any of authority, package or query is missing, the family is read as a list of font
+        // children. Event 3 is END_TAG and 2 is START_TAG; child tags other than font are skipped
+        // whole.
+        if (authority == null || providerPackage == null || query == null) {
+            List<c_3> files = new ArrayList<>();
+            while (parser.next() != 3) {
+                if (parser.getEventType() == 2) {
+                    if (parser.getName().equals("font")) {
+                        files.add(d(parser, resources));
+                    } else {
+                        a(parser);
+                    }
+                }
+            }
+            // A family with no font children gives null, not an empty b.
+            if (files.isEmpty()) {
+                return null;
+            }
+            return new b(files.toArray(new c_3[files.size()]));
+        }
+        // For a provider family the children are ignored, and the parser ends on the closing
+        // font-family tag.
+        while (parser.next() != 3) {
+            a(parser);
+        }
+        return new d_2(new d.g.g.a(authority, providerPackage, query, a(resources, certsId)), strategy, timeout);
+    }
+
+    private static c_3 d(XmlPullParser parser, Resources resources) throws IOException, XmlPullParserException {
+        TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), d.g.c_2.FontFamilyFont);
+        // Each attribute prefers the app-namespace value and falls back to the android one. Weight
+        // defaults to 400, and italic is true only when the style value is exactly 1.
+        int weightAttr = d.g.c_2.FontFamilyFont_fontWeight;
+        if (!array.hasValue(weightAttr)) {
+            weightAttr = d.g.c_2.FontFamilyFont_android_fontWeight;
+        }
+        int weight = array.getInt(weightAttr, 400);
+        weightAttr = d.g.c_2.FontFamilyFont_fontStyle;
+        if (!array.hasValue(weightAttr)) {
+            weightAttr = d.g.c_2.FontFamilyFont_android_fontStyle;
+        }
+        boolean italic = 1 == array.getInt(weightAttr, 0);
+        int ttcIndexAttr = d.g.c_2.FontFamilyFont_ttcIndex;
+        if (!array.hasValue(ttcIndexAttr)) {
+            ttcIndexAttr = d.g.c_2.FontFamilyFont_android_ttcIndex;
+        }
+        weightAttr = d.g.c_2.FontFamilyFont_fontVariationSettings;
+        if (!array.hasValue(weightAttr)) {
+            weightAttr = d.g.c_2.FontFamilyFont_android_fontVariationSettings;
+        }
+        String variationSettings = array.getString(weightAttr);
+        int ttcIndex = array.getInt(ttcIndexAttr, 0);
+        int resourceIdAttr = d.g.c_2.FontFamilyFont_font;
+        if (!array.hasValue(resourceIdAttr)) {
+            resourceIdAttr = d.g.c_2.FontFamilyFont_android_font;
+        }
+        int resourceId = array.getResourceId(resourceIdAttr, 0);
+        // The file name is read as a string from the same attribute that supplies the resource id.
+        String filename = array.getString(resourceIdAttr);
+        array.recycle();
+        // Consumes the rest of the font element, so the caller's loop resumes after its closing
+        // tag.
+        while (parser.next() != 3) {
+            a(parser);
+        }
+        return new c_3(filename, weight, italic, variationSettings, ttcIndex, resourceId);
+    }
+
+    /**
+     * Below API 21 TypedArray has no getType, so the type is read through a TypedValue.
+     */
+    private static int a(TypedArray array, int index) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            return array.getType(index);
+        }
+        TypedValue value = new TypedValue();
+        array.getValue(index, value);
+        return value.type;
+    }
+
+    /**
+     * Returns an empty list for id 0 or an empty array. Otherwise it returns one inner list of
+     * decoded certificates per set.
+     */
+    public static List<List<byte[]>> a(Resources resources, int certificatesId) {
+        if (certificatesId == 0) {
+            return Collections.emptyList();
+        }
+        TypedArray typedArray = resources.obtainTypedArray(certificatesId);
+        try {
+            if (typedArray.length() == 0) {
+                return Collections.emptyList();
+            }
+            List<List<byte[]>> result = new ArrayList<>();
+            List<byte[]> signature;
+            // A first entry that is a resource reference means an array of certificate arrays
+            if (a(typedArray, 0) == 1) {
+                for (int i = 0; i < typedArray.length(); i++) {
+                    int certificateId = typedArray.getResourceId(i, 0);
+                    // Entries that do not resolve to a resource id are skipped, so the result can
+                    // be shorter than the array.
+                    if (certificateId != 0) {
+                        signature = a(resources.getStringArray(certificateId));
+                        result.add(signature);
+                    }
+                }
+            } else {
+                // Otherwise the array itself is one set of Base64 strings.
+                signature = a(resources.getStringArray(certificatesId));
+                result.add(signature);
+            }
+            return result;
+        } finally {
+            // Recycled in finally, so this also happens when getStringArray or decoding throws.
+            typedArray.recycle();
+        }
+    }
+
+    private static List<byte[]> a(String[] array) {
+        List<byte[]> result = new ArrayList<>();
+        for (String base64 : array) {
+            // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException.
+            result.add(Base64.decode(base64, 0));
+        }
+        return result;
+    }
+
+    /**
+     * Must be called with the parser on a START_TAG. Depth 1 counts that open tag, and the method
+     * returns positioned on its matching END_TAG, skipping all nested elements.
+     */
+    private static void a(XmlPullParser parser) throws IOException, XmlPullParserException {
+        int depth = 1;
+        while (depth > 0) {
+            switch (parser.next()) {
+                case 2:
+                    depth++;
+                    break;
+                case 3:
+                    depth--;
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}
