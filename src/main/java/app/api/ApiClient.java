@@ -9,7 +9,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiClient {
     static ApiClient instance = null;
     private static Retrofit retrofit = null;
-    private String baseUrl = "https://api.example/challanapi/";
+    // The challan.baseUrl system property points the app at another server, such as the stub.
+    private String baseUrl = System.getProperty("challan.baseUrl", "https://api.example/challanapi/");
 
     public static ApiClient getInstance() {
         if (instance == null) {

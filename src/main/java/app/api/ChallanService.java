@@ -1,5 +1,7 @@
 package app.api;
 
+import com.minolio.rtochallancharko.model.Model_ApiResponse;
+
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -8,8 +10,8 @@ import retrofit2.http.POST;
 
 public interface ChallanService {
     /**
-     * Both endpoints send form-encoded POST fields resolved against the ApiClient base URL. They
-     * return a raw ResponseBody for the caller to parse.
+     * Every endpoint sends form-encoded POST fields resolved against the ApiClient base URL. The
+     * challan endpoints return a raw ResponseBody for the caller to parse.
      */
     @FormUrlEncoded
     @POST("getChallanStatus.php")
@@ -22,4 +24,16 @@ public interface ChallanService {
                                            @Field("viewstate") String viewstate,
                                            @Field("viewstateGenerator") String viewstateGenerator,
                                            @Field("eventValidation") String eventValidation);
+
+    @FormUrlEncoded
+    @POST("addFeedback.php")
+    Call<Model_ApiResponse> addFeedback(@Field("apiKey") String apiKey,
+                                        @Field("appName") String appName,
+                                        @Field("appId") String appId,
+                                        @Field("platform") String platform,
+                                        @Field("name") String name,
+                                        @Field("mobile") String mobile,
+                                        @Field("email") String email,
+                                        @Field("remark") String remark,
+                                        @Field("deviceToken") String deviceToken);
 }

@@ -55,13 +55,17 @@ public class VehicleNoDao {
     }
 
     /**
-     * Rows are matched by vehicle number, not by VehicleID.
+     * Writes the model's counts, amounts and LastChecked to the row whose VehicleID is vehicleId.
      */
-    public void updateStatusByNumber(VehicleNoModel vehicleNoModel, String lastChecked) {
-        DbHelper.getInstance().updateStatusByNumber(vehicleNoModel.getVehicleNo(), lastChecked);
+    public void updateStatusByNumber(VehicleNoModel vehicleNoModel, String vehicleId) {
+        DbHelper.getInstance().updateStatus(vehicleNoModel, vehicleId);
     }
 
-    public void updateVehicle(VehicleNoModel vehicle, String lastChecked) {
-        DbHelper.getInstance().updateVehicle(vehicle, lastChecked);
+    public void updateVehicle(VehicleNoModel vehicle, String vehicleId) {
+        DbHelper.getInstance().updateVehicle(vehicle, vehicleId);
+    }
+
+    public void delete(int vehicleId) {
+        DbHelper.getInstance().delete(vehicleId);
     }
 }

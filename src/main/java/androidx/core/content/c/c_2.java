@@ -7,6 +7,9 @@ import android.util.Base64;
 import android.util.TypedValue;
 import android.util.Xml;
 
+import androidx.core.R;
+import androidx.core.provider.FontRequest;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,17 +77,17 @@ public class c_2 {
      * constructor takes them.
      */
     public static final class d_2 implements a {
-        private final d.g.g.a a;
+        private final FontRequest a;
         private final int c;
         private final int b;
 
-        public d_2(d.g.g.a request, int fetchStrategy, int timeoutMs) {
+        public d_2(FontRequest request, int fetchStrategy, int timeoutMs) {
             this.a = request;
             this.c = fetchStrategy;
             this.b = timeoutMs;
         }
 
-        public d.g.g.a b() {
+        public FontRequest b() {
             return this.a;
         }
 
@@ -135,14 +138,14 @@ public class c_2 {
     }
 
     private static a c(XmlPullParser parser, Resources resources) throws IOException, XmlPullParserException {
-        TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), d.g.c_2.FontFamily);
-        String authority = array.getString(d.g.c_2.FontFamily_fontProviderAuthority);
-        String providerPackage = array.getString(d.g.c_2.FontFamily_fontProviderPackage);
-        String query = array.getString(d.g.c_2.FontFamily_fontProviderQuery);
-        int certsId = array.getResourceId(d.g.c_2.FontFamily_fontProviderCerts, 0);
+        TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.FontFamily);
+        String authority = array.getString(R.styleable.FontFamily_fontProviderAuthority);
+        String providerPackage = array.getString(R.styleable.FontFamily_fontProviderPackage);
+        String query = array.getString(R.styleable.FontFamily_fontProviderQuery);
+        int certsId = array.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
         // When the attributes are absent, the fetch strategy defaults to 1 and the timeout to 500.
-        int strategy = array.getInteger(d.g.c_2.FontFamily_fontProviderFetchStrategy, 1);
-        int timeout = array.getInteger(d.g.c_2.FontFamily_fontProviderFetchTimeout, 500);
+        int strategy = array.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+        int timeout = array.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
         // Every attribute is copied out before recycling, because the array must not be read
         // afterwards.
         array.recycle();
@@ -171,36 +174,36 @@ public class c_2 {
         while (parser.next() != 3) {
             a(parser);
         }
-        return new d_2(new d.g.g.a(authority, providerPackage, query, a(resources, certsId)), strategy, timeout);
+        return new d_2(new FontRequest(authority, providerPackage, query, a(resources, certsId)), strategy, timeout);
     }
 
     private static c_3 d(XmlPullParser parser, Resources resources) throws IOException, XmlPullParserException {
-        TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), d.g.c_2.FontFamilyFont);
+        TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.FontFamilyFont);
         // Each attribute prefers the app-namespace value and falls back to the android one. Weight
         // defaults to 400, and italic is true only when the style value is exactly 1.
-        int weightAttr = d.g.c_2.FontFamilyFont_fontWeight;
+        int weightAttr = R.styleable.FontFamilyFont_fontWeight;
         if (!array.hasValue(weightAttr)) {
-            weightAttr = d.g.c_2.FontFamilyFont_android_fontWeight;
+            weightAttr = R.styleable.FontFamilyFont_android_fontWeight;
         }
         int weight = array.getInt(weightAttr, 400);
-        weightAttr = d.g.c_2.FontFamilyFont_fontStyle;
+        weightAttr = R.styleable.FontFamilyFont_fontStyle;
         if (!array.hasValue(weightAttr)) {
-            weightAttr = d.g.c_2.FontFamilyFont_android_fontStyle;
+            weightAttr = R.styleable.FontFamilyFont_android_fontStyle;
         }
         boolean italic = 1 == array.getInt(weightAttr, 0);
-        int ttcIndexAttr = d.g.c_2.FontFamilyFont_ttcIndex;
+        int ttcIndexAttr = R.styleable.FontFamilyFont_ttcIndex;
         if (!array.hasValue(ttcIndexAttr)) {
-            ttcIndexAttr = d.g.c_2.FontFamilyFont_android_ttcIndex;
+            ttcIndexAttr = R.styleable.FontFamilyFont_android_ttcIndex;
         }
-        weightAttr = d.g.c_2.FontFamilyFont_fontVariationSettings;
+        weightAttr = R.styleable.FontFamilyFont_fontVariationSettings;
         if (!array.hasValue(weightAttr)) {
-            weightAttr = d.g.c_2.FontFamilyFont_android_fontVariationSettings;
+            weightAttr = R.styleable.FontFamilyFont_android_fontVariationSettings;
         }
         String variationSettings = array.getString(weightAttr);
         int ttcIndex = array.getInt(ttcIndexAttr, 0);
-        int resourceIdAttr = d.g.c_2.FontFamilyFont_font;
+        int resourceIdAttr = R.styleable.FontFamilyFont_font;
         if (!array.hasValue(resourceIdAttr)) {
-            resourceIdAttr = d.g.c_2.FontFamilyFont_android_font;
+            resourceIdAttr = R.styleable.FontFamilyFont_android_font;
         }
         int resourceId = array.getResourceId(resourceIdAttr, 0);
         // The file name is read as a string from the same attribute that supplies the resource id.

@@ -15,8 +15,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.data.remote.api.ApiClient;
-import app.data.remote.api.ApiService;
+import app.api.ApiClient;
+import app.api.ChallanService;
 
 import com.minolio.rto_echallan.R;
 import com.minolio.rtochallancharko.model.Model_ApiResponse;
@@ -26,14 +26,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Feedback form that posts name, mobile, email and remark through ApiService.
+ * Feedback form that posts name, mobile, email and remark through ChallanService.
  */
 public class ActivityFeedback extends AppCompatActivity {
 
     Button btnsend, btnclear;
     EditText etname, etmobile, etremark, etemail;
     ProgressDialog progressDialog;
-    ApiService apiService;
+    ChallanService apiService;
     String emailPattern = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,4})$";
 
     @Override
@@ -186,7 +186,7 @@ public class ActivityFeedback extends AppCompatActivity {
 
     public void sendFeedback() {
         progressDialog.show();
-        apiService = ApiClient.getClient().create(ApiService.class);
+        apiService = ApiClient.getInstance().getRetrofit().create(ChallanService.class);
         Call<Model_ApiResponse> userCall = apiService.addFeedback("1234", String.valueOf(R.string.app_name), "2", "Android", "" + etname.getText().toString(), "" + etmobile.getText().toString(), "" + etemail.getText().toString(), "" + etremark.getText().toString(), "");
 
         userCall.enqueue(new Callback<Model_ApiResponse>() {

@@ -36,7 +36,7 @@ public class BaseActivity extends AppCompatActivity
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.network_alert));
-        builder.a(R.string.ok, new DialogInterface.OnClickListener()
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)

@@ -37,7 +37,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import app.api.ChallanLoader;
-import app.rto.core.data.VehicleDataStore;
 import app.db.VehicleNoDao;
 import app.listener.ActionListener;
 
@@ -190,7 +189,7 @@ public class MainActivity extends BaseActivity
      */
     void deleteVehicle(int position)
     {
-        VehicleDataStore.getInstance().delete(vehicles.get(position).getVehicleID());
+        VehicleNoDao.getInstance().delete(vehicles.get(position).getVehicleID());
         vehicles.remove(position);
         if (vehicles.isEmpty())
         {
@@ -323,7 +322,7 @@ public class MainActivity extends BaseActivity
         else
         {
 
-            Intent intent = new Intent(MainActivity.this, ChallanStatusActivityNEW.class);
+            Intent intent = new Intent(MainActivity.this, ChallanStatusActivity.class);
             intent.putExtra("unpaidChallanList", unpaidChallans);
             intent.putExtra("unpaidChallanCount", unpaidCount);
             intent.putExtra("paidChallanList", paidChallans);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ChallanLoader;
 
 import com.minolio.rto_echallan.R;
-import com.minolio.rtochallancharko.activity.ChallanStatusActivityNEW;
+import com.minolio.rtochallancharko.activity.ChallanStatusActivity;
 import com.minolio.rtochallancharko.model.CommonModel;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -89,10 +89,10 @@ public class ChallanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Example: vehicle "GJ01AB1234", serial "12345" and header value attachment;
         // filename="challan.pdf" give "GJ01AB123412345_challan.pdf". The content-disposition
         // header is required here.
-        if (((ChallanStatusActivityNEW) context).checkStoragePermission()) {
+        if (((ChallanStatusActivity) context).checkStoragePermission()) {
             // The file name is built from the vehicle number, serial number and the name in the content-disposition header
-            ChallanLoader.getInstance().loadChallan((ChallanStatusActivityNEW) context, params, 2, true, true, true, response ->
-                    downloadFile(response.a(), challans.get(i).getVehicleNo() + challans.get(i).getSrNo() + "_" + response.headers().get("content-disposition").substring(response.headers().get("content-disposition").lastIndexOf("=") + 1).replace("\"", "")));
+            ChallanLoader.getInstance().loadChallan((ChallanStatusActivity) context, params, 2, true, true, true, response ->
+                    downloadFile(response.body(), challans.get(i).getVehicleNo() + challans.get(i).getSrNo() + "_" + response.headers().get("content-disposition").substring(response.headers().get("content-disposition").lastIndexOf("=") + 1).replace("\"", "")));
         }
     }
 
@@ -150,14 +150,14 @@ public class ChallanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // call is only logged and the method still returns true.
             try {
                 showOpenFileSnackbar();
-                ((ChallanStatusActivityNEW) context).dismissProgress();
+                ((ChallanStatusActivity) context).dismissProgress();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             return true;
         } catch (IOException e) {
             e.printStackTrace();
-            ((ChallanStatusActivityNEW) context).dismissProgress();
+            ((ChallanStatusActivity) context).dismissProgress();
             return false;
         } finally {
             // Both streams are closed on every path. A close failure is logged and does not change
@@ -176,11 +176,11 @@ public class ChallanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     void showOpenFileSnackbar() {
 
-        final Snackbar snackbar = Snackbar.make(((ChallanStatusActivityNEW) context).findViewById(android.R.id.content), "Do you want to open file?", 4000);
+        final Snackbar snackbar = Snackbar.make(((ChallanStatusActivity) context).findViewById(android.R.id.content), "Do you want to open file?", 4000);
         snackbar.setAction("Open", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                snackbar.b();
+                snackbar.dismiss();
                 File pdfFile = new File(filePath);//File path
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The viewer app can read the content URI only through this grant.
@@ -193,8 +193,8 @@ public class ChallanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
         });
-        snackbar.e(context.getResources().getColor(R.color.white));
-        snackbar.j();
+        snackbar.setActionTextColor(context.getResources().getColor(R.color.white));
+        snackbar.show();
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.api.ChallanLoader;
 
-import f.d0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,7 +94,7 @@ public class PaidChallanAdapter extends RecyclerView.Adapter<PaidChallanAdapter.
                 // attachment; filename="challan.pdf" give "GJ01AB12343_challan.pdf". No separator
                 // is placed between vehicle and serial. If the header has no '=', lastIndexOf
                 // gives -1 and the whole header value is kept.
-                saveResponseFile(response.a(), challans.get(position).getVehicleNo() + challans.get(position).getSrNo() + "_" + response.c().a("content-disposition").substring(response.c().a("content-disposition").lastIndexOf("=") + 1).replace("\"", ""));
+                saveResponseFile(response.body(), challans.get(position).getVehicleNo() + challans.get(position).getSrNo() + "_" + response.headers().get("content-disposition").substring(response.headers().get("content-disposition").lastIndexOf("=") + 1).replace("\"", ""));
             });
         }
     }
@@ -108,7 +108,7 @@ public class PaidChallanAdapter extends RecyclerView.Adapter<PaidChallanAdapter.
             @Override
             public void onClick(View view)
             {
-                snackbar.b();
+                snackbar.dismiss();
                 File file = new File(filePath);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Lets the chosen viewer read the content URI, which it could not read otherwise.
@@ -125,8 +125,8 @@ public class PaidChallanAdapter extends RecyclerView.Adapter<PaidChallanAdapter.
                 }
             }
         });
-        snackbar.e(context.getResources().getColor(R.color.white));
-        snackbar.j();
+        snackbar.setActionTextColor(context.getResources().getColor(R.color.white));
+        snackbar.show();
     }
     @Override
     public ProjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -172,7 +172,7 @@ public class PaidChallanAdapter extends RecyclerView.Adapter<PaidChallanAdapter.
      * e.g. "../x.pdf", is refused: the progress is dismissed and false is returned before anything
      * is written.
      */
-    private boolean saveResponseFile( d0 resposnse, String fileName) {
+    private boolean saveResponseFile( ResponseBody resposnse, String fileName) {
         boolean isFileDownloaded = false;
         OutputStream output = null;
         File storageDirectory = new File(Environment.getExternalStorageDirectory(),
@@ -202,9 +202,9 @@ public class PaidChallanAdapter extends RecyclerView.Adapter<PaidChallanAdapter.
         try {
             // Copies in 4096-byte chunks until read returns -1 at end of stream.
             byte[] fileReader = new byte[4096];
-            resposnse.g();
+            resposnse.contentLength();
 
-            input = resposnse.a();
+            input = resposnse.byteStream();
 
             output = new FileOutputStream(downloadedFile);
 

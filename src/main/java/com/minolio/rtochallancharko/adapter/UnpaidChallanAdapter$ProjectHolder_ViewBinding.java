@@ -12,12 +12,16 @@ import com.minolio.rto_echallan.R;
 
 public class UnpaidChallanAdapter$ProjectHolder_ViewBinding implements Unbinder {
     public UnpaidChallanAdapter$ProjectHolder_ViewBinding(UnpaidChallanAdapter.ProjectHolder projectHolder, View view) {
-        projectHolder.rowTvVehicleno = Utils.b(view, R.id.row_tv_vehicleno, "field 'rowTvVehicleno'", TextView.class);
-        projectHolder.rowTvChallanDate = Utils.b(view, R.id.row_tv_challan_date, "field 'rowTvChallanDate'", TextView.class);
-        projectHolder.rowTvChallanNo = Utils.b(view, R.id.row_tv_challan_no, "field 'rowTvChallanNo'", TextView.class);
-        projectHolder.rowTvChallanAmount = Utils.b(view, R.id.row_tv_challan_amount, "field 'rowTvChallanAmount'", TextView.class);
-        projectHolder.rowTvViolationType = Utils.b(view, R.id.row_tv_violation_type, "field 'rowTvViolationType'", TextView.class);
-        projectHolder.rowTvViolationPlace = Utils.b(view, R.id.row_tv_violation_place, "field 'rowTvViolationPlace'", TextView.class);
-        projectHolder.llMainLyaout = Utils.b(view, R.id.row_ll_unpaidchallan_mainLayout, "field 'llMainLyaout'", CardView.class);
+        projectHolder.rowTvVehicleno = Utils.findRequiredViewAsType(view, R.id.row_tv_vehicleno, "field 'rowTvVehicleno'", TextView.class);
+        projectHolder.rowTvChallanDate = Utils.findRequiredViewAsType(view, R.id.row_tv_challan_date, "field 'rowTvChallanDate'", TextView.class);
+        projectHolder.rowTvChallanNo = Utils.findRequiredViewAsType(view, R.id.row_tv_challan_no, "field 'rowTvChallanNo'", TextView.class);
+        projectHolder.rowTvChallanAmount = Utils.findRequiredViewAsType(view, R.id.row_tv_challan_amount, "field 'rowTvChallanAmount'", TextView.class);
+        projectHolder.rowTvViolationType = Utils.findRequiredViewAsType(view, R.id.row_tv_violation_type, "field 'rowTvViolationType'", TextView.class);
+        projectHolder.rowTvViolationPlace = Utils.findRequiredViewAsType(view, R.id.row_tv_violation_place, "field 'rowTvViolationPlace'", TextView.class);
+        projectHolder.llMainLyaout = Utils.findRequiredViewAsType(view, R.id.row_ll_unpaidchallan_mainLayout, "field 'llMainLyaout'", CardView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

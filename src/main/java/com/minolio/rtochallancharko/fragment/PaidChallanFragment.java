@@ -42,7 +42,7 @@ public class PaidChallanFragment extends Fragment {
      * showChallans calls size() on this list, so the extra must be present.
      */
     private void loadChallans() {
-        paidChallans = (ArrayList<PaidChallanItem>) f().getIntent().getSerializableExtra("paidChallanList");
+        paidChallans = (ArrayList<PaidChallanItem>) getActivity().getIntent().getSerializableExtra("paidChallanList");
         sortChallans();
     }
 
@@ -92,9 +92,9 @@ public class PaidChallanFragment extends Fragment {
             // The adapter holds this same list object, so notifyDataSetChanged shows its current
             // contents.
             if (adapter == null) {
-                adapter = new PaidChallanAdapter(paidChallans, f());
+                adapter = new PaidChallanAdapter(paidChallans, getActivity());
                 rvPaidChallan.setAdapter(adapter);
-                rvPaidChallan.setLayoutManager(new GridLayoutManager(f(), 1));
+                rvPaidChallan.setLayoutManager(new GridLayoutManager(getActivity(), 1));
             } else {
                 adapter.notifyDataSetChanged();
             }
@@ -105,8 +105,8 @@ public class PaidChallanFragment extends Fragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class PaidChallanFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_paid_challan, container, false);
         ButterKnife.bind(this, view);
-        g(true);
+        setHasOptionsMenu(true);
         loadChallans();
         showChallans();
         return view;

@@ -84,9 +84,9 @@ public class UnpaidChallanFragment extends Fragment {
             // The adapter holds this same list object, so notifyDataSetChanged shows its current
             // contents.
             if (adapter == null) {
-                adapter = new UnpaidChallanAdapter(unpaidChallans, f());
+                adapter = new UnpaidChallanAdapter(unpaidChallans, getActivity());
                 rvUnpaidChallan.setAdapter(adapter);
-                rvUnpaidChallan.setLayoutManager(new GridLayoutManager(f(), 1));
+                rvUnpaidChallan.setLayoutManager(new GridLayoutManager(getActivity(), 1));
             } else {
                 adapter.notifyDataSetChanged();
             }
@@ -97,13 +97,13 @@ public class UnpaidChallanFragment extends Fragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
     }
 
     void loadChallans() {
         // showChallans calls size() on this list, so the extra must be present.
-        unpaidChallans = (ArrayList<UnpaidChallanItem>) f().getIntent().getSerializableExtra("unpaidChallanList");
+        unpaidChallans = (ArrayList<UnpaidChallanItem>) getActivity().getIntent().getSerializableExtra("unpaidChallanList");
         sortChallans();
     }
 
@@ -113,7 +113,7 @@ public class UnpaidChallanFragment extends Fragment {
         // With a null parent, the root view's layout_ attributes are not applied.
         View view = inflater.inflate(R.layout.unpaid_challan_activity, null);
         ButterKnife.bind(this, view);
-        g(true);
+        setHasOptionsMenu(true);
         loadChallans();
         showChallans();
         return view;

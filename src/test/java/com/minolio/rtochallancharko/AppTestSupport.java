@@ -1,0 +1,65 @@
+package com.minolio.rtochallancharko;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.database.DbHelper;
+import challanstub.ChallanServer;
+
+/**
+ * The host's part in tests: one challan stub on this machine for the whole run, a fresh vehicle
+ * store for each test, the manifest's providers and a wait that lets the main looper run.
+ */
+public final class AppTestSupport {
+    private static ChallanServer stub;
+
+    private AppTestSupport() {
+    }
+
+    public static synchronized ChallanServer stub() throws Exception {
+        if (stub == null) {
+            stub = new ChallanServer(Paths.get("stubs/challans.json"));
+            System.setProperty("challan.baseUrl", stub.start());
+        }
+        return stub;
+    }
+
+    /** DbHelper keeps the application of the test that first used it: each test starts anew. */
+    public static void freshStore() throws Exception {
+        Field instance = DbHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Robolectric creates no provider at start-up; the host does, as Android would. */
+    public static void createProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+    }
+
+    /** Runs the main looper in small steps until the condition holds, for at most ten seconds. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+}
