@@ -39,6 +39,8 @@ for aar in "$target"/aars/test/*.aar; do
     [ -f "$target/aars/main/$(basename "$aar")" ] || unpack "$aar" "$target/test-classes" no
 done
 
+# The libraries' -S arguments, for a test that compiles its own XML against the same resources.
+printf '%s\n' "${res_args[@]}" > "$target/aapt-library-res"
 aapt package -f -m --auto-add-overlay \
     -M "$root/src/main/AndroidManifest.xml" \
     -S "$root/src/main/res" "${res_args[@]}" \

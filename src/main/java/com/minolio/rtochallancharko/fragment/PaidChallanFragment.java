@@ -46,7 +46,7 @@ public class PaidChallanFragment extends Fragment {
         sortChallans();
     }
 
-    // Sorts in the background: newest date first, equal dates by vehicle number in descending order
+    // Sorts in place: newest date first, equal dates by vehicle number in descending order
     private void sortChallans() {
         Thread thread = new Thread() {
             @Override
@@ -79,8 +79,8 @@ public class PaidChallanFragment extends Fragment {
                 }
             }
         };
-        // Nothing waits for this thread; showChallans runs right after start.
-        thread.start();
+        // Runs on the calling thread, so showChallans shows the sorted list.
+        thread.run();
     }
 
     private void showChallans() {

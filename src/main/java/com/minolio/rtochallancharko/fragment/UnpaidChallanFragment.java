@@ -38,7 +38,7 @@ public class UnpaidChallanFragment extends Fragment {
     UnpaidChallanItem selectedChallan;
     private ArrayList<UnpaidChallanItem> unpaidChallans;
 
-    // Sorts in the background: newest date first, equal dates by vehicle number in descending order
+    // Sorts in place: newest date first, equal dates by vehicle number in descending order
     private void sortChallans() {
         Thread thread = new Thread() {
             @Override
@@ -71,8 +71,8 @@ public class UnpaidChallanFragment extends Fragment {
                 }
             }
         };
-        // Nothing waits for this thread; showChallans runs right after start.
-        thread.start();
+        // Runs on the calling thread, so showChallans shows the sorted list.
+        thread.run();
     }
 
     private void showChallans() {
