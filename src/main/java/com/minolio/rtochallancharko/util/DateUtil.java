@@ -18,11 +18,6 @@ public class DateUtil {
     public static final int DELAY_MILLIS = 2000;
 
     /**
-     * The format of the challan dates the server sends, e.g. "25/11/2026".
-     */
-    public static final String SERVER_DATE_FORMAT = "dd/MM/yyyy";
-
-    /**
      * This installation's id: made once and kept in the app's preferences.
      */
     public static synchronized String getDeviceId() {
@@ -46,7 +41,10 @@ public class DateUtil {
         return padded.append(s).toString();
     }
 
+    /**
+     * Reads a challan date in the server's format, e.g. "25/11/2026".
+     */
     public static Date parseDate(String s) throws ParseException {
-        return new SimpleDateFormat(SERVER_DATE_FORMAT, Locale.US).parse(s);
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(s);
     }
 }
