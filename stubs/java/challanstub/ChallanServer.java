@@ -34,7 +34,6 @@ public class ChallanServer {
     private final Map<String, String[]> issuedForms = new ConcurrentHashMap<>();
     private final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
     private final AtomicInteger requests = new AtomicInteger();
-    private HttpServer server;
 
     public ChallanServer(Path recordsFile) throws IOException {
         records = JsonParser.parseString(new String(Files.readAllBytes(recordsFile), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -43,14 +42,10 @@ public class ChallanServer {
     /** Starts on a free loopback port and returns the base URL for the app's challan.baseUrl. */
     public String start() throws IOException {
         InetAddress loopback = InetAddress.getLoopbackAddress();
-        server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         server.createContext("/challanapi/", this::handle);
         server.start();
         return "http://" + loopback.getHostAddress() + ":" + server.getAddress().getPort() + "/challanapi/";
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public int requests() {
