@@ -124,13 +124,14 @@ public class VehicleStoreTest {
         assertEquals(2, rowCount(activity));
         assertEquals("GJ01AB0023 | 0 Memo 0 RS | 0 Memo 0 RS | -", rowText(activity, 0));
         assertEquals("MH12CD0456 | 2 Memo 700 RS | 1 Memo 500 RS | 01-Dec-2026 10:30 AM", rowText(activity, 1));
-        assertEquals("2", AppTestSupport.text(activity.getWindow().getDecorView(), R.id.main_tv_vehicles));
-        assertEquals("2", AppTestSupport.text(activity.getWindow().getDecorView(), R.id.main_tv_paidMemo));
-        assertEquals("1", AppTestSupport.text(activity.getWindow().getDecorView(), R.id.main_tv_unPaidMemo));
-        assertEquals("3", AppTestSupport.text(activity.getWindow().getDecorView(), R.id.main_tv_totalMemo));
-        assertEquals("₹ 700", AppTestSupport.text(activity.getWindow().getDecorView(), R.id.main_tv_paidFine));
-        assertEquals("₹ 500", AppTestSupport.text(activity.getWindow().getDecorView(), R.id.main_tv_unPaidFine));
-        assertEquals("₹1200", AppTestSupport.text(activity.getWindow().getDecorView(), R.id.main_tv_TotalFine));
+        View screen = activity.getWindow().getDecorView();
+        assertEquals("2", AppTestSupport.text(screen, R.id.main_tv_vehicles));
+        assertEquals("2", AppTestSupport.text(screen, R.id.main_tv_paidMemo));
+        assertEquals("1", AppTestSupport.text(screen, R.id.main_tv_unPaidMemo));
+        assertEquals("3", AppTestSupport.text(screen, R.id.main_tv_totalMemo));
+        assertEquals("₹ 700", AppTestSupport.text(screen, R.id.main_tv_paidFine));
+        assertEquals("₹ 500", AppTestSupport.text(screen, R.id.main_tv_unPaidFine));
+        assertEquals("₹1200", AppTestSupport.text(screen, R.id.main_tv_TotalFine));
     }
 
     @Test
