@@ -3,11 +3,8 @@ package com.minolio.rtochallancharko.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -17,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.minolio.rto_echallan.R;
+import com.minolio.rtochallancharko.util.NetworkUtil;
 
 import app.listener.ActionListener;
 
@@ -72,9 +70,7 @@ public class BaseActivity extends AppCompatActivity
      */
     public boolean isNetworkAvailable()
     {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null;
+        return NetworkUtil.isInternetAvailable(this);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 
 public class NetworkUtil {
     /**
-     * True when a network is active, as BaseActivity.isNetworkAvailable.
+     * True when a network is active; BaseActivity.isNetworkAvailable asks this too.
      */
     public static boolean isInternetAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
