@@ -47,7 +47,7 @@ public class StartTest {
         splash.onRequestPermissionsResult(5, request.requestedPermissions, new int[]{answer});
         assertNull(shadow.peekNextStartedActivity());
 
-        AppTestSupport.waitUntil(() -> shadow.peekNextStartedActivity() != null);
+        AppTestSupport.waitUntil(() -> shadow.peekNextStartedActivity() != null && splash.isFinishing());
         assertTrue(Duration.between(asked, Instant.now()).toMillis() >= 3000);
         Intent next = shadow.getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
