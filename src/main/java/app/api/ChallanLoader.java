@@ -7,9 +7,9 @@ import android.net.ParseException;
 import com.minolio.rto_echallan.R;
 import com.minolio.rtochallancharko.activity.BaseActivity;
 
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.Map;
-import java.util.concurrent.TimeoutException;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -56,10 +56,10 @@ public class ChallanLoader {
     public void executeRequest(final BaseActivity activity, Call<ResponseBody> call, final ResponseCallback callback, final boolean showProgress, final boolean dismissProgress, final boolean showConfirm) {
         if (activity.isNetworkAvailable()) {
             if (showProgress) {
-                // Each request overwrites this shared field, so the dismiss calls can only reach
-                // the dialog of the most recent request.
+                // The dismiss calls reach only the dialog in this shared field, so a new request
+                // first closes the spinner of an earlier one before replacing it.
+                if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                 progressDialog = new ProgressDialog(activity);
-                progressDialog.dismiss();
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.setMessage(activity.getString(R.string.please_wait_msg));
                 progressDialog.setIndeterminate(true);
@@ -119,7 +119,7 @@ public class ChallanLoader {
                         msg = "Please check your internet connection";
                     } else if (t instanceof ParseException) {
                         msg = "Parsing error! Please try again after some time!!";
-                    } else if (t instanceof TimeoutException) {
+                    } else if (t instanceof SocketTimeoutException) {
                         msg = "Connection TimeOut! Please check your internet connection.";
                     } else if (t instanceof UnknownHostException) {
                         msg = "Server Undre maintainance try again later !";

@@ -55,6 +55,7 @@ import app.api.ApiClient;
 import app.api.ChallanLoader;
 import app.api.ChallanService;
 import challanstub.ChallanServer;
+import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 
@@ -276,6 +277,23 @@ public class ChallanCheckTest {
         assertEquals("com.minolio.rto_echallan", open.getData().getAuthority());
         assertTrue(open.getData().getPath().endsWith("GJ01AB00231_challan_GJ-P-2001.pdf"));
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+
+    @Test
+    public void aSecondDownloadClosesTheFirstSpinner() throws Exception {
+        ChallanStatusActivity activity = statusScreen(new ArrayList<>(), statusFromStub("MH12CD0456").getPaidChallan());
+        View row = challanRow(activity, R.id.rv_paid_challan, 0);
+        assertEquals("MH-P-3002", AppTestSupport.text(row, R.id.row_tv_challan_no)); // newest first
+        grantStorage();
+        row.findViewById(R.id.row_ib_download).performClick();
+        Dialog first = ChallanLoader.getInstance().progressDialog;
+        row.findViewById(R.id.row_ib_download).performClick();
+        assertFalse(first.isShowing());
+        OkHttpClient client = (OkHttpClient) ApiClient.getInstance().getRetrofit().callFactory();
+        AppTestSupport.waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        AppTestSupport.idle();
+        assertFalse(spinnerShowing());
+        assertTrue(saved("MH12CD04562_challan_MH-P-3002.pdf").exists());
     }
 
     @Test

@@ -29,10 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
+import app.api.ApiClient;
 import challanstub.ChallanServer;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Jobs 11 to 15: feedback, the main menu's intents, about us and back to exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +76,7 @@ public class FeedbackAndMenuTest {
         assertEquals("919876543210", sent.get("mobile"));
         assertEquals("asha.k@example.com", sent.get("email"));
         assertEquals("Works well", sent.get("remark"));
+        assertEquals(feedback.getString(R.string.app_name), sent.get("appName"));
     }
 
     @Test
@@ -90,13 +95,30 @@ public class FeedbackAndMenuTest {
         }
 
         feedback.findViewById(R.id.feedback_btn_clear).performClick();
-        fill("Asha", "", "asha@", "Works well");
+        fill("Asha", "12345", "asha@", "Works well");
         assertEquals("Enter Valid Email Id", String.valueOf(email.getError()));
+        assertEquals("Enter Valid Mobile Number", String.valueOf(mobile.getError()));
         assertNull(name.getError());
         assertNull(remark.getError());
         AppTestSupport.idle();
         assertEquals(before, stub.requests());
         assertFalse(feedback.isFinishing());
+    }
+
+    @Test
+    public void anErrorStatusClosesTheFormWithoutAToast() throws Exception {
+        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        Object served = ApiClient.getInstance().getRetrofit();
+        retrofit.set(null, new Retrofit.Builder().baseUrl(System.getProperty("challan.baseUrl").replace("challanapi", "missing"))
+                .addConverterFactory(GsonConverterFactory.create()).build());
+        try {
+            fill("Asha", "", "", "Works well");
+            AppTestSupport.waitUntil(() -> feedback.isFinishing());
+        } finally {
+            retrofit.set(null, served);
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

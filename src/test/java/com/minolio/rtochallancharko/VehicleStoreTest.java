@@ -211,6 +211,7 @@ public class VehicleStoreTest {
         confirm(DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of("MH12CD0456"), stored());
         assertEquals(1, rowCount(activity));
+        assertEquals("1", AppTestSupport.text(activity.getWindow().getDecorView(), R.id.main_tv_vehicles));
         assertTrue(rowText(activity, 0).startsWith("MH12CD0456 |"));
 
         row(activity, 0).findViewById(R.id.row_iv_delete).performClick();

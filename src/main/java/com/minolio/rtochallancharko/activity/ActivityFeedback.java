@@ -103,8 +103,8 @@ public class ActivityFeedback extends AppCompatActivity {
         // take effect before focus is read.
         boolean touchConsumed = super.dispatchTouchEvent(event);
         View focusedView = getCurrentFocus();
-        int x = (int) event.getX();
-        int y = (int) event.getY();
+        int x = (int) event.getRawX();
+        int y = (int) event.getRawY();
         if ((focusedView instanceof EditText)) {
             View w = getCurrentFocus();
             // Only a finger lift outside the focused field hides the keyboard, not a press or a
@@ -131,7 +131,7 @@ public class ActivityFeedback extends AppCompatActivity {
     /**
      * Every field is checked on each call, so each invalid one shows its error. Focus ends on the
      * last invalid field in the order remark, email, mobile, name. Email and mobile may be empty,
-     * and "." alone is rejected everywhere.
+     * a mobile number given must be 12 characters long, and "." alone is rejected everywhere.
      */
     boolean validateFields() {
         boolean isValidData = true;
@@ -165,7 +165,7 @@ public class ActivityFeedback extends AppCompatActivity {
                 etmobile.setError("Invalid Input");
                 etmobile.requestFocus();
                 isValidData = false;
-            } else if (etmobile.getText().toString().length() < 12 && etmobile.getText().toString().length() > 12) {
+            } else if (etmobile.getText().toString().length() > 0 && (etmobile.getText().toString().length() < 12 || etmobile.getText().toString().length() > 12)) {
                 etmobile.setError("Enter Valid Mobile Number");
                 etmobile.requestFocus();
                 isValidData = false;
@@ -187,13 +187,13 @@ public class ActivityFeedback extends AppCompatActivity {
     public void sendFeedback() {
         progressDialog.show();
         apiService = ApiClient.getInstance().getRetrofit().create(ChallanService.class);
-        Call<Model_ApiResponse> userCall = apiService.addFeedback("1234", String.valueOf(R.string.app_name), "2", "Android", "" + etname.getText().toString(), "" + etmobile.getText().toString(), "" + etemail.getText().toString(), "" + etremark.getText().toString(), "");
+        Call<Model_ApiResponse> userCall = apiService.addFeedback("1234", getString(R.string.app_name), "2", "Android", "" + etname.getText().toString(), "" + etmobile.getText().toString(), "" + etemail.getText().toString(), "" + etremark.getText().toString(), "");
 
         userCall.enqueue(new Callback<Model_ApiResponse>() {
             @Override
             public void onResponse(Call<Model_ApiResponse> call, Response<Model_ApiResponse> response) {
-                // The toast appears only when isResult is 1.
-                int isResult = response.body().getIsResult();
+                // The toast appears only when isResult is 1. An error status has no body.
+                int isResult = response.body() != null ? response.body().getIsResult() : 0;
                 if (isResult == 1) {
                     Toast.makeText(ActivityFeedback.this, "Your message has been send successfully.", Toast.LENGTH_LONG).show();
                 }

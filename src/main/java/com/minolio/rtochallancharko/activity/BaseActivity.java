@@ -50,8 +50,8 @@ public class BaseActivity extends AppCompatActivity
 
     public void dismissProgress()
     {
-        progressDialog = new ProgressDialog(BaseActivity.this);
-        progressDialog.dismiss();
+        if (progressDialog != null)
+            progressDialog.dismiss();
     }
 
     public void hideKeyboard()

@@ -137,6 +137,10 @@ public class MainActivity extends BaseActivity
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        // Without a model this vehicle is skipped, so the run still reaches its end.
+                        currentVehicleIndex++;
+                        checkNextVehicle(vehicles);
+                        return;
                     }
                     currentVehicleIndex++;
                     // Saved for every vehicle, even one with no challans. Its stored counts,
@@ -184,13 +188,14 @@ public class MainActivity extends BaseActivity
 
     /**
      * Deletes from the store by id first, then from the list by position, so position must still
-     * index the same row. Emptying the list hides the button and the list and shows the no-record
-     * text.
+     * index the same row. The summary is added up again. Emptying the list hides the button and
+     * the list and shows the no-record text.
      */
     void deleteVehicle(int position)
     {
         VehicleNoDao.getInstance().delete(vehicles.get(position).getVehicleID());
         vehicles.remove(position);
+        updateSummary();
         if (vehicles.isEmpty())
         {
             btnChekcStatus.setVisibility(View.GONE);
@@ -481,7 +486,8 @@ public class MainActivity extends BaseActivity
             {
                 String lastCharacter = "" + vehicleNo[i];
                 boolean currentNumber = Character.isDigit(vehicleNo[i]);
-                // isNumber starts false, so a leading digit first adds an empty run to parts.
+                // isNumber starts false, so a leading digit first adds an empty run to parts,
+                // which the check below refuses.
                 if (currentNumber == isNumber)
                 {
                     currentPart = currentPart + lastCharacter;
@@ -500,7 +506,7 @@ public class MainActivity extends BaseActivity
             }
             // Restructuring the parts.
             boolean isStructured = true;
-            if (parts.size() != 4 || DateUtil.padStart(parts.get(1), 2, '0').length() != 2 || DateUtil.padStart(parts.get(3), 4, '0').length() != 4)
+            if (parts.size() != 4 || parts.get(0).isEmpty() || DateUtil.padStart(parts.get(1), 2, '0').length() != 2 || DateUtil.padStart(parts.get(3), 4, '0').length() != 4)
             {
                 isStructured = false;
             }

@@ -32,8 +32,9 @@ public class SplashScreenActivity extends BaseActivity
 
 
     /**
-     * Sleeps 3000 ms off the main thread, then starts MainActivity. Finishing removes the splash
-     * from the back stack, so back does not return to it.
+     * Sleeps 3000 ms off the main thread, then starts MainActivity unless the splash is finishing
+     * by then, e.g. closed with back. Finishing removes the splash from the back stack, so back
+     * does not return to it.
      */
     private void openMainAfterDelay()
     {
@@ -46,6 +47,10 @@ public class SplashScreenActivity extends BaseActivity
                 try
                 {
                     Thread.sleep(3000);
+                    if (isFinishing())
+                    {
+                        return;
+                    }
                     Intent i = new Intent(SplashScreenActivity.this, MainActivity.class);
                     startActivity(i);
                     ///Remove this activity from the backstack.
