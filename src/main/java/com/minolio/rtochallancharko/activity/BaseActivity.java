@@ -51,7 +51,9 @@ public class BaseActivity extends AppCompatActivity
     public void dismissProgress()
     {
         if (progressDialog != null)
+        {
             progressDialog.dismiss();
+        }
     }
 
     public void hideKeyboard()
