@@ -26,49 +26,48 @@ public class c_2 {
     public interface a { }
 
     /**
-     * Holds the values read from one font tag. The getter letters do not match the field letters:
-     * a() is the file name, e() weight, f() italic, c() ttc index, d() variation settings, b()
-     * resource id.
+     * Holds the values read from one font tag: a() is the file name, e() weight, f() italic, c() ttc
+     * index, d() variation settings, b() resource id.
      */
     public static final class c_3 {
-        private final String a;
-        private boolean c;
-        private int f;
-        private int e;
-        private String d;
-        private int b;
+        private final String fileName;
+        private boolean italic;
+        private int resourceId;
+        private int ttcIndex;
+        private String variationSettings;
+        private int weight;
 
         public c_3(String fileName, int weight, boolean italic, String variationSettings, int ttcIndex, int resourceId) {
-            this.a = fileName;
-            this.b = weight;
-            this.c = italic;
-            this.d = variationSettings;
-            this.e = ttcIndex;
-            this.f = resourceId;
+            this.fileName = fileName;
+            this.weight = weight;
+            this.italic = italic;
+            this.variationSettings = variationSettings;
+            this.ttcIndex = ttcIndex;
+            this.resourceId = resourceId;
         }
 
         public String a() {
-            return this.a;
+            return this.fileName;
         }
 
         public int e() {
-            return this.b;
+            return this.weight;
         }
 
         public boolean f() {
-            return this.c;
+            return this.italic;
         }
 
         public int c() {
-            return this.e;
+            return this.ttcIndex;
         }
 
         public String d() {
-            return this.d;
+            return this.variationSettings;
         }
 
         public int b() {
-            return this.f;
+            return this.resourceId;
         }
     }
 
@@ -77,38 +76,38 @@ public class c_2 {
      * constructor takes them.
      */
     public static final class d_2 implements a {
-        private final FontRequest a;
-        private final int c;
-        private final int b;
+        private final FontRequest request;
+        private final int fetchStrategy;
+        private final int timeoutMs;
 
         public d_2(FontRequest request, int fetchStrategy, int timeoutMs) {
-            this.a = request;
-            this.c = fetchStrategy;
-            this.b = timeoutMs;
+            this.request = request;
+            this.fetchStrategy = fetchStrategy;
+            this.timeoutMs = timeoutMs;
         }
 
         public FontRequest b() {
-            return this.a;
+            return this.request;
         }
 
         public int a() {
-            return c;
+            return this.fetchStrategy;
         }
 
         public int c() {
-            return this.b;
+            return this.timeoutMs;
         }
     }
 
     public static final class b implements a {
-        private final c_3[] a;
+        private final c_3[] files;
 
         public b(c_3[] files) {
-            this.a = files;
+            this.files = files;
         }
 
         public c_3[] a() {
-            return this.a;
+            return this.files;
         }
     }
 
@@ -124,20 +123,20 @@ public class c_2 {
         if (type != XmlPullParser.START_TAG) {
             throw new XmlPullParserException("No start tag found");
         }
-        return b(parser, resources);
+        return readFamilies(parser, resources);
     }
 
-    private static a b(XmlPullParser parser, Resources resources) throws IOException, XmlPullParserException {
+    private static a readFamilies(XmlPullParser parser, Resources resources) throws IOException, XmlPullParserException {
         // require throws unless the parser is on a start tag named font-family.
         parser.require(XmlPullParser.START_TAG, null, "font-family");
         if (parser.getName().equals("font-family")) {
-            return c(parser, resources);
+            return readFamily(parser, resources);
         }
-        a(parser);
+        skip(parser);
         return null;
     }
 
-    private static a c(XmlPullParser parser, Resources resources) throws IOException, XmlPullParserException {
+    private static a readFamily(XmlPullParser parser, Resources resources) throws IOException, XmlPullParserException {
         TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.FontFamily);
         String authority = array.getString(R.styleable.FontFamily_fontProviderAuthority);
         String providerPackage = array.getString(R.styleable.FontFamily_fontProviderPackage);
@@ -150,16 +149,15 @@ public class c_2 {
         // afterwards.
         array.recycle();
         // If any of authority, package or query is missing, the family is read as a list of font
-        // children. Event 3 is END_TAG and 2 is START_TAG; child tags other than font are skipped
-        // whole.
+        // children. Child tags other than font are skipped whole.
         if (authority == null || providerPackage == null || query == null) {
             List<c_3> files = new ArrayList<>();
-            while (parser.next() != 3) {
-                if (parser.getEventType() == 2) {
+            while (parser.next() != XmlPullParser.END_TAG) {
+                if (parser.getEventType() == XmlPullParser.START_TAG) {
                     if (parser.getName().equals("font")) {
-                        files.add(d(parser, resources));
+                        files.add(readFont(parser, resources));
                     } else {
-                        a(parser);
+                        skip(parser);
                     }
                 }
             }
@@ -171,13 +169,13 @@ public class c_2 {
         }
         // For a provider family the children are ignored, and the parser ends on the closing
         // font-family tag.
-        while (parser.next() != 3) {
-            a(parser);
+        while (parser.next() != XmlPullParser.END_TAG) {
+            skip(parser);
         }
         return new d_2(new FontRequest(authority, providerPackage, query, a(resources, certsId)), strategy, timeout);
     }
 
-    private static c_3 d(XmlPullParser parser, Resources resources) throws IOException, XmlPullParserException {
+    private static c_3 readFont(XmlPullParser parser, Resources resources) throws IOException, XmlPullParserException {
         TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.FontFamilyFont);
         // Each attribute prefers the app-namespace value and falls back to the android one. Weight
         // defaults to 400, and italic is true only when the style value is exactly 1.
@@ -186,20 +184,20 @@ public class c_2 {
             weightAttr = R.styleable.FontFamilyFont_android_fontWeight;
         }
         int weight = array.getInt(weightAttr, 400);
-        weightAttr = R.styleable.FontFamilyFont_fontStyle;
-        if (!array.hasValue(weightAttr)) {
-            weightAttr = R.styleable.FontFamilyFont_android_fontStyle;
+        int styleAttr = R.styleable.FontFamilyFont_fontStyle;
+        if (!array.hasValue(styleAttr)) {
+            styleAttr = R.styleable.FontFamilyFont_android_fontStyle;
         }
-        boolean italic = 1 == array.getInt(weightAttr, 0);
+        boolean italic = 1 == array.getInt(styleAttr, 0);
         int ttcIndexAttr = R.styleable.FontFamilyFont_ttcIndex;
         if (!array.hasValue(ttcIndexAttr)) {
             ttcIndexAttr = R.styleable.FontFamilyFont_android_ttcIndex;
         }
-        weightAttr = R.styleable.FontFamilyFont_fontVariationSettings;
-        if (!array.hasValue(weightAttr)) {
-            weightAttr = R.styleable.FontFamilyFont_android_fontVariationSettings;
+        int variationSettingsAttr = R.styleable.FontFamilyFont_fontVariationSettings;
+        if (!array.hasValue(variationSettingsAttr)) {
+            variationSettingsAttr = R.styleable.FontFamilyFont_android_fontVariationSettings;
         }
-        String variationSettings = array.getString(weightAttr);
+        String variationSettings = array.getString(variationSettingsAttr);
         int ttcIndex = array.getInt(ttcIndexAttr, 0);
         int resourceIdAttr = R.styleable.FontFamilyFont_font;
         if (!array.hasValue(resourceIdAttr)) {
@@ -211,8 +209,8 @@ public class c_2 {
         array.recycle();
         // Consumes the rest of the font element, so the caller's loop resumes after its closing
         // tag.
-        while (parser.next() != 3) {
-            a(parser);
+        while (parser.next() != XmlPullParser.END_TAG) {
+            skip(parser);
         }
         return new c_3(filename, weight, italic, variationSettings, ttcIndex, resourceId);
     }
@@ -220,8 +218,8 @@ public class c_2 {
     /**
      * Below API 21 TypedArray has no getType, so the type is read through a TypedValue.
      */
-    private static int a(TypedArray array, int index) {
-        if (Build.VERSION.SDK_INT >= 21) {
+    private static int getType(TypedArray array, int index) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return array.getType(index);
         }
         TypedValue value = new TypedValue();
@@ -245,19 +243,19 @@ public class c_2 {
             List<List<byte[]>> result = new ArrayList<>();
             List<byte[]> signature;
             // A first entry that is a resource reference means an array of certificate arrays
-            if (a(typedArray, 0) == 1) {
+            if (getType(typedArray, 0) == TypedValue.TYPE_REFERENCE) {
                 for (int i = 0; i < typedArray.length(); i++) {
                     int certificateId = typedArray.getResourceId(i, 0);
                     // Entries that do not resolve to a resource id are skipped, so the result can
                     // be shorter than the array.
                     if (certificateId != 0) {
-                        signature = a(resources.getStringArray(certificateId));
+                        signature = toByteArrayList(resources.getStringArray(certificateId));
                         result.add(signature);
                     }
                 }
             } else {
                 // Otherwise the array itself is one set of Base64 strings.
-                signature = a(resources.getStringArray(certificatesId));
+                signature = toByteArrayList(resources.getStringArray(certificatesId));
                 result.add(signature);
             }
             return result;
@@ -267,11 +265,11 @@ public class c_2 {
         }
     }
 
-    private static List<byte[]> a(String[] array) {
+    private static List<byte[]> toByteArrayList(String[] array) {
         List<byte[]> result = new ArrayList<>();
         for (String base64 : array) {
-            // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException.
-            result.add(Base64.decode(base64, 0));
+            // Malformed input throws IllegalArgumentException.
+            result.add(Base64.decode(base64, Base64.DEFAULT));
         }
         return result;
     }
@@ -280,14 +278,14 @@ public class c_2 {
      * Must be called with the parser on a START_TAG. Depth 1 counts that open tag, and the method
      * returns positioned on its matching END_TAG, skipping all nested elements.
      */
-    private static void a(XmlPullParser parser) throws IOException, XmlPullParserException {
+    private static void skip(XmlPullParser parser) throws IOException, XmlPullParserException {
         int depth = 1;
         while (depth > 0) {
             switch (parser.next()) {
-                case 2:
+                case XmlPullParser.START_TAG:
                     depth++;
                     break;
-                case 3:
+                case XmlPullParser.END_TAG:
                     depth--;
                     break;
                 default:
