@@ -43,13 +43,13 @@ public class ActivityFeedback extends AppCompatActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        etname = (EditText) findViewById(R.id.feedback_tv_name);
-        etmobile = (EditText) findViewById(R.id.feedback_tv_mobile);
-        etremark = (EditText) findViewById(R.id.feedback_tv_remark);
-        etemail = (EditText) findViewById(R.id.feedback_tv_email);
+        etname = findViewById(R.id.feedback_tv_name);
+        etmobile = findViewById(R.id.feedback_tv_mobile);
+        etremark = findViewById(R.id.feedback_tv_remark);
+        etemail = findViewById(R.id.feedback_tv_email);
 
-        btnsend = (Button) findViewById(R.id.feedback_btn_send);
-        btnclear = (Button) findViewById(R.id.feedback_btn_clear);
+        btnsend = findViewById(R.id.feedback_btn_send);
+        btnclear = findViewById(R.id.feedback_btn_clear);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
@@ -106,10 +106,9 @@ public class ActivityFeedback extends AppCompatActivity {
         int x = (int) event.getRawX();
         int y = (int) event.getRawY();
         if ((focusedView instanceof EditText)) {
-            View w = getCurrentFocus();
             // Only a finger lift outside the focused field hides the keyboard, not a press or a
             // move.
-            if (event.getAction() == MotionEvent.ACTION_UP && !getViewRect(w).contains(x, y)) {
+            if (event.getAction() == MotionEvent.ACTION_UP && !getViewRect(focusedView).contains(x, y)) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
             }

@@ -46,9 +46,9 @@ public class ChallanStatusActivity extends BaseActivity {
             return this.fragments.get(i);
         }
 
-        public void addFragment(Fragment fragment, String str) {
+        public void addFragment(Fragment fragment, String title) {
             this.fragments.add(fragment);
-            this.titles.add(str);
+            this.titles.add(title);
         }
 
         @Override
@@ -59,7 +59,7 @@ public class ChallanStatusActivity extends BaseActivity {
 
     private void setupViewPager(ViewPager viewPager) {
 
-        ChallanStatusActivity.TabPagerAdapter tabPagerAdapter = new ChallanStatusActivity.TabPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         // Tab titles are format strings filled with counts from intent extras, 0 when an extra is
         // missing. Unpaid is tab 0 and paid is tab 1.
@@ -81,7 +81,7 @@ public class ChallanStatusActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_challan_status);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // bindViews must run before setupViews, which reads the viewPager, tabLayout and toolbar
@@ -109,9 +109,9 @@ public class ChallanStatusActivity extends BaseActivity {
     }
 
     public void bindViews() {
-        viewPager = (ViewPager) findViewById(R.id.dashboard_viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.dashboard_tablayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        viewPager = findViewById(R.id.dashboard_viewpager);
+        tabLayout = findViewById(R.id.dashboard_tablayout);
+        toolbar = findViewById(R.id.toolbar);
 
     }
 

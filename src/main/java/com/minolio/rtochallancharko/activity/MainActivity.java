@@ -40,8 +40,6 @@ import app.api.ChallanLoader;
 import app.db.VehicleNoDao;
 import app.listener.ActionListener;
 
-import okhttp3.ResponseBody;
-
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -130,7 +128,7 @@ public class MainActivity extends BaseActivity
                     ChallanStatusModel model = null;
                     try
                     {
-                        model = new Gson().fromJson(((ResponseBody) response.body()).string(), ChallanStatusModel.class);
+                        model = new Gson().fromJson(response.body().string(), ChallanStatusModel.class);
                         Log.d("error", model.toString());
 
                     }
@@ -495,7 +493,7 @@ public class MainActivity extends BaseActivity
                 else
                 {
                     parts.add(currentPart);
-                    currentPart = lastCharacter + "";
+                    currentPart = lastCharacter;
                 }
                 // The final run has no following character to close it, so it is added here.
                 if (i == vehicleNo.length - 1)
@@ -546,7 +544,7 @@ public class MainActivity extends BaseActivity
         for (int j = 0; j < vehicles.size(); j++)
         {
             totalMemo = totalMemo + (Integer.valueOf(vehicles.get(j).getPaid()) + Integer.valueOf(vehicles.get(j).getUnpaid()));
-            paidMemo += +Integer.valueOf(vehicles.get(j).getPaid());
+            paidMemo += Integer.valueOf(vehicles.get(j).getPaid());
             unPaidMemo += Integer.valueOf(vehicles.get(j).getUnpaid());
             paidFine += Integer.valueOf(vehicles.get(j).getTotalPaidAmount());
             unPaidFine += Integer.valueOf(vehicles.get(j).getTotalUnPaidAmount());
@@ -614,7 +612,7 @@ public class MainActivity extends BaseActivity
     {
         VehicleNoModel vehicle = new VehicleNoModel();
         currentVehicleNo = vehicleNo;
-        vehicle.setVehicleNo(vehicleNo.toString().toUpperCase());
+        vehicle.setVehicleNo(vehicleNo.toUpperCase());
         VehicleNoDao.getInstance().insertVehicleNo(vehicle);
         hideKeyboard();
         updateVehicleList();
@@ -627,7 +625,7 @@ public class MainActivity extends BaseActivity
     {
         VehicleNoModel vehicle = new VehicleNoModel();
         currentVehicleNo = vehicleNo;
-        vehicle.setVehicleNo(vehicleNo.toString().toUpperCase());
+        vehicle.setVehicleNo(vehicleNo.toUpperCase());
         VehicleNoDao.getInstance().updateVehicle(vehicle, String.valueOf(id));
         // Leaving edit mode here means the next fab press adds instead of overwriting this id.
         isEditing = false;
