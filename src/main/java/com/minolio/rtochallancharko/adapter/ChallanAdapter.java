@@ -76,15 +76,15 @@ public class ChallanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Takes the request fields from row i. The request is sent only if storage permission is
-     * granted; otherwise nothing happens.
+     * Takes the request fields from the row at position. The request is sent only if storage
+     * permission is granted; otherwise nothing happens.
      */
-    public void downloadChallan(int i) {
+    public void downloadChallan(int position) {
         params = new HashMap<>();
-        params.put("chalanSerialNumber", challans.get(i).getSrNo());
-        params.put("eventValidation", challans.get(i).getForDownloadingPaidChalan().getEventValidation());
-        params.put("viewstateGenerator", challans.get(i).getForDownloadingPaidChalan().getViewstateGenerator());
-        params.put("viewstate", challans.get(i).getForDownloadingPaidChalan().getViewstate());
+        params.put("chalanSerialNumber", challans.get(position).getSrNo());
+        params.put("eventValidation", challans.get(position).getForDownloadingPaidChalan().getEventValidation());
+        params.put("viewstateGenerator", challans.get(position).getForDownloadingPaidChalan().getViewstateGenerator());
+        params.put("viewstate", challans.get(position).getForDownloadingPaidChalan().getViewstate());
 
         // Example: vehicle "GJ01AB1234", serial "12345" and header value attachment;
         // filename="challan.pdf" give "GJ01AB123412345_challan.pdf". The content-disposition
@@ -92,7 +92,7 @@ public class ChallanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (((ChallanStatusActivity) context).checkStoragePermission()) {
             // The file name is built from the vehicle number, serial number and the name in the content-disposition header
             ChallanLoader.getInstance().loadChallan((ChallanStatusActivity) context, params, 2, true, true, true, response ->
-                    downloadFile(response.body(), challans.get(i).getVehicleNo() + challans.get(i).getSrNo() + "_" + response.headers().get("content-disposition").substring(response.headers().get("content-disposition").lastIndexOf("=") + 1).replace("\"", "")));
+                    downloadFile(response.body(), challans.get(position).getVehicleNo() + challans.get(position).getSrNo() + "_" + response.headers().get("content-disposition").substring(response.headers().get("content-disposition").lastIndexOf("=") + 1).replace("\"", "")));
         }
     }
 

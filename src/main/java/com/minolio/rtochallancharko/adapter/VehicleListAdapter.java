@@ -38,7 +38,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
         /**
          * The second argument receives the vehicle's getVehicleID() value.
          */
-        void onDeleteClick(int position,int vehicleNoModel);
+        void onDeleteClick(int position,int vehicleNoID);
     }
 
     public VehicleListAdapter(List<VehicleNoModel> vehicleNoList, Context context){
@@ -85,7 +85,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
     }
 
     @Override
-    public VehicleListAdapter.ProjectHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VehicleListAdapter.ProjectHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new VehicleListAdapter.ProjectHolder(LayoutInflater.from(context)
                 .inflate(R.layout.view_row_vehicleno, null));
     }
