@@ -59,7 +59,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 
-/** Jobs 6 to 10 and 16: status checks against the stub, the challan screen and downloads. */
+/** Status checks against the stub, the challan screen and downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallanCheckTest {
     private static final String CHECK_TIME = "\\d{2}-\\w{3}-\\d{4} \\d{2}:\\d{2} (AM|PM)";

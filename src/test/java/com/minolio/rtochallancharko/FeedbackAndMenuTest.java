@@ -38,7 +38,7 @@ import challanstub.ChallanServer;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** Jobs 11 to 15: feedback, the main menu's intents, about us and back to exit. */
+/** Feedback, the main menu's intents, about us and back to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAndMenuTest {
     private ChallanServer stub;

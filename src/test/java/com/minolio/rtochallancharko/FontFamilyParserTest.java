@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 17: c_2 reads compiled font-family XML. The test compiles its own XML with aapt, beside the
+ * c_2 reads compiled font-family XML. The test compiles its own XML with aapt, beside the
  * app's and the libraries' resources so that the attribute ids match the app's R.
  */
 @RunWith(RobolectricTestRunner.class)

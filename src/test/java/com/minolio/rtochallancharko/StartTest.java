@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.time.Instant;
 
-/** Job 1: the splash shows its image, asks for storage and opens MainActivity after 3 s. */
+/** The splash shows its image, asks for storage and opens MainActivity after 3 s. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Before

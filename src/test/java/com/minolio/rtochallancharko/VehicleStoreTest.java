@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.db.VehicleNoDao;
 
-/** Jobs 2 to 5: the saved vehicles in MainActivity, the summary, add, edit and delete. */
+/** The saved vehicles in MainActivity, the summary, add, edit and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleStoreTest {
     @Before
