@@ -164,7 +164,7 @@ public class ActivityFeedback extends AppCompatActivity {
                 etmobile.setError("Invalid Input");
                 etmobile.requestFocus();
                 isValidData = false;
-            } else if (etmobile.getText().toString().length() > 0 && (etmobile.getText().toString().length() < 12 || etmobile.getText().toString().length() > 12)) {
+            } else if (etmobile.getText().toString().length() > 0 && etmobile.getText().toString().length() != 12) {
                 etmobile.setError("Enter Valid Mobile Number");
                 etmobile.requestFocus();
                 isValidData = false;
