@@ -57,7 +57,7 @@ public class VehicleNoDao {
     /**
      * Writes the model's counts, amounts and LastChecked to the row whose VehicleID is vehicleId.
      */
-    public void updateStatusByNumber(VehicleNoModel vehicleNoModel, String vehicleId) {
+    public void updateStatus(VehicleNoModel vehicleNoModel, String vehicleId) {
         DbHelper.getInstance().updateStatus(vehicleNoModel, vehicleId);
     }
 

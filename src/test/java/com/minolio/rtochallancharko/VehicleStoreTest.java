@@ -116,7 +116,7 @@ public class VehicleStoreTest {
         status.setTotalPaidAmount("700");
         status.setTotalUnPaidAmount("500");
         status.setLastChecked("01-Dec-2026 10:30 AM");
-        VehicleNoDao.getInstance().updateStatusByNumber(status, String.valueOf(VehicleNoDao.getInstance().getAllVehicleNos().get(1).getVehicleID()));
+        VehicleNoDao.getInstance().updateStatus(status, String.valueOf(VehicleNoDao.getInstance().getAllVehicleNos().get(1).getVehicleID()));
 
         MainActivity activity = launch();
         assertFalse(visible(activity, R.id.paidchallan_tv_norecord));

@@ -599,7 +599,7 @@ public class MainActivity extends BaseActivity
         }
         vehicle.setTotalPaidAmount(String.valueOf(paidFine));
         vehicle.setTotalUnPaidAmount(String.valueOf(unPaidFine));
-        VehicleNoDao.getInstance().updateStatusByNumber(vehicle, String.valueOf(vehicleId));
+        VehicleNoDao.getInstance().updateStatus(vehicle, String.valueOf(vehicleId));
         updateVehicleList();
         vehicleAdapter.replaceVehicles(vehicles);
     }
